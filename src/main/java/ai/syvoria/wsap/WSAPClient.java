@@ -5,6 +5,7 @@ import ai.syvoria.wsap.exceptions.AuthenticationException;
 import ai.syvoria.wsap.models.CreateEntityRequest;
 import ai.syvoria.wsap.models.DisclosureLevel;
 import ai.syvoria.wsap.models.Entity;
+import ai.syvoria.wsap.models.EntityListResponse;
 import ai.syvoria.wsap.models.HealthResponse;
 import ai.syvoria.wsap.models.ListParams;
 import ai.syvoria.wsap.models.PaginatedResponse;
@@ -14,12 +15,25 @@ import ai.syvoria.wsap.models.Verification;
 import ai.syvoria.wsap.models.WSAPConfig;
 import ai.syvoria.wsap.models.WSAPData;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -62,16 +76,55 @@ public class WSAPClient {
         this.baseUrl = config.getBaseUrl() != null ? config.getBaseUrl() : "https://api.ltfi.ai";
         
         // Configure OkHttp client with timeout
-        this.httpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder()
             .connectTimeout(config.getTimeout(), TimeUnit.SECONDS)
             .readTimeout(config.getTimeout(), TimeUnit.SECONDS)
-            .addInterceptor(new AuthInterceptor(this.apiKey))
-            .build();
+            .addInterceptor(new AuthInterceptor(this.apiKey));
+        if (!config.isVerifySSL()) {
+            trustAnyServer(httpBuilder);
+        }
+        this.httpClient = httpBuilder.build();
             
         // The pattern treats Z as a literal character, so it governs java.util.Date fields only.
+        // LocalDateTime fields read ISO-8601 date-times; one with an offset is moved into the
+        // system clock's zone.
         this.gson = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(LocalDateTime.class, (JsonDeserializer<LocalDateTime>) (json, type, context) -> {
+                TemporalAccessor parsed = DateTimeFormatter.ISO_DATE_TIME.parseBest(
+                    json.getAsString(), ZonedDateTime::from, LocalDateTime::from);
+                return parsed instanceof ZonedDateTime zoned
+                    ? zoned.withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
+                    : (LocalDateTime) parsed;
+            })
             .create();
+    }
+    
+    // With verifySSL off, any certificate and host name are accepted.
+    private static void trustAnyServer(OkHttpClient.Builder httpBuilder) {
+        X509TrustManager trustAll = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+            
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            }
+            
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+        try {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[] {trustAll}, null);
+            httpBuilder.sslSocketFactory(sslContext.getSocketFactory(), trustAll)
+                .hostnameVerifier((hostname, session) -> true);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
     
     // Entity operations
@@ -106,7 +159,7 @@ public class WSAPClient {
             .get()
             .build();
             
-        return executeRequest(request, PaginatedResponse.class);
+        return executeRequest(request, EntityListResponse.class);
     }
     
     public Entity getEntity(String id) throws IOException, APIException {
