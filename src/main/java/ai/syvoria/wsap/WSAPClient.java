@@ -304,7 +304,6 @@ public class WSAPClient {
     }
     
     // Generic request execution
-    @SuppressWarnings("unchecked")
     private <T> T executeRequest(Request request, Class<T> responseType) throws IOException, APIException {
         // try-with-resources closes the response body on every path, including the thrown error.
         try (Response response = httpClient.newCall(request).execute()) {
